@@ -32,6 +32,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.prisaro.vitamins.R;
 import com.prisaro.vitamins.ad.AdController;
 import com.prisaro.vitamins.ad.InterstitialAdController;
+import com.prisaro.vitamins.ad.IsoCountry;
 import com.prisaro.vitamins.models.Profile;
 import com.prisaro.vitamins.ui.fragments.NormsFragment;
 import com.prisaro.vitamins.ui.fragments.SimptomsFragment;
@@ -251,6 +252,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentStartLi
 
         DateUtil.setInstallationTimeMillis(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        new IsoCountry(getApplication()).fetch();
         String countryIsoCode = prefs.getString("pref_iso_country", null);
         mAdController = new AdController(this.getApplication(),
                 (AdView) findViewById(R.id.adView),

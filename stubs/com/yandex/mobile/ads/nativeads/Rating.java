@@ -1,0 +1,9 @@
+// Stand-in for the Yandex Mobile Ads SDK (ad services are not rebuilt): no ad is filled unless a test calls AdStandIn.setFill(true).
+package com.yandex.mobile.ads.nativeads;
+
+/** A view that shows an ad's rating. */
+public interface Rating {
+    void setRating(float rating);
+
+    float getRating();
+}
