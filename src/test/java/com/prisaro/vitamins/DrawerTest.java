@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.prisaro.vitamins.models.Profile;
 import com.prisaro.vitamins.ui.activities.AboutActivity;
 import com.prisaro.vitamins.ui.activities.MainActivity;
@@ -44,12 +42,6 @@ public class DrawerTest {
         }
     }
 
-    private static String vitaminCCard(MainActivity main) {
-        RecyclerView norms = main.findViewById(R.id.rvNorms);
-        return ((TextView) norms.getLayoutManager().findViewByPosition(9).findViewById(R.id.txtText))
-                .getText().toString();
-    }
-
     @Test
     public void switchesProfileFromTheDrawerHeader() {
         Profile anna = TestApp.profile("Анна", Profile.TYPE_WOMAN);
@@ -61,7 +53,7 @@ public class DrawerTest {
                 R.string.about_project}) {
             assertNotNull(TestApp.findText(main.getWindow().getDecorView(), main.getString(item)));
         }
-        assertEquals("0/75", vitaminCCard(main));
+        assertEquals("0/75", TestApp.vitaminCCard(main));
 
         TestApp.clickText(main, "Анна");
         assertNotNull(TestApp.findText(main.getWindow().getDecorView(), main.getString(R.string.edit_current_profile)));
@@ -69,7 +61,7 @@ public class DrawerTest {
         TestApp.clickText(main, "Пётр");
 
         assertEquals((long) petr.getId(), PrefUtil.getCurrentProfileId(main));
-        assertEquals("0/90", vitaminCCard(main));
+        assertEquals("0/90", TestApp.vitaminCCard(main));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisaro.vitamins.models.Category;
 import com.prisaro.vitamins.models.Eating;
@@ -37,15 +36,6 @@ public class NormsTest {
     private static final long SPINACH = 14;
     private static final long VITAMIN_C = 10;
 
-    private static TextView card(MainActivity main, int recyclerId, int position) {
-        RecyclerView list = main.findViewById(recyclerId);
-        return list.getLayoutManager().findViewByPosition(position).findViewById(R.id.txtText);
-    }
-
-    private static String vitaminCCard(MainActivity main) {
-        return card(main, R.id.rvNorms, (int) VITAMIN_C - 1).getText().toString();
-    }
-
     private static void save(MainActivity main, String grams) {
         ((EditText) main.findViewById(R.id.edtAmount)).setText(grams);
         main.findViewById(R.id.btnSave).performClick();
@@ -60,18 +50,18 @@ public class NormsTest {
 
         double mg = 2 * Product.getById(SPINACH).getProductAmounMgIn100Gr(VITAMIN_C);
         double norm = Vitamin.getById(VITAMIN_C).normWomanMg;
-        TextView card = card(main, R.id.rvNorms, (int) VITAMIN_C - 1);
+        TextView card = TestApp.card(main, R.id.rvNorms, (int) VITAMIN_C - 1);
         assertEquals(MathUtil.formatDouble(mg) + "/" + MathUtil.formatDouble(norm), card.getText().toString());
         assertEquals("56.2/75", card.getText().toString());
         assertEquals(main.getColor(R.color.colorLevel6), ((ColorDrawable) card.getBackground()).getColor());
-        assertEquals("200", card(main, R.id.rvEatings, 0).getText().toString());
+        assertEquals("200", TestApp.card(main, R.id.rvEatings, 0).getText().toString());
 
         main.findViewById(R.id.btnNextDay).performClick();
         TestApp.idle();
 
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-        assertEquals("0/75", vitaminCCard(main));
+        assertEquals("0/75", TestApp.vitaminCCard(main));
         assertEquals(DateUtil.millisToDate(main, tomorrow.getTimeInMillis()),
                 ((TextView) main.findViewById(R.id.txtDate)).getText().toString());
         assertTrue(DateUtil.isSameDay(tomorrow, PrefUtil.getSelectedDate(main)));
@@ -107,7 +97,7 @@ public class NormsTest {
 
         assertEquals(1, Eating.getAll().size());
         assertTrue(TestApp.shown(main) instanceof NormsFragment);
-        assertEquals("56.2/75", vitaminCCard(main));
+        assertEquals("56.2/75", TestApp.vitaminCCard(main));
     }
 
     @Test
@@ -126,7 +116,7 @@ public class NormsTest {
         save(main, "400");
 
         assertEquals(400, Eating.getById(eating.getId()).amountInGr);
-        assertEquals("112.4/75", vitaminCCard(main));
+        assertEquals("112.4/75", TestApp.vitaminCCard(main));
 
         main.findViewById(R.id.rvEatings).findViewById(R.id.card_view).performClick();
         TestApp.idle();
@@ -137,6 +127,6 @@ public class NormsTest {
         TestApp.idle();
 
         assertTrue(Eating.getAll().isEmpty());
-        assertEquals("0/75", vitaminCCard(main));
+        assertEquals("0/75", TestApp.vitaminCCard(main));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.activeandroid.ActiveAndroid;
 import com.prisaro.vitamins.models.Eating;
@@ -70,6 +71,17 @@ public final class TestApp {
 
     public static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** The text of a card (a norm or an eating) at the position of the norms screen's list. */
+    public static TextView card(MainActivity main, int recyclerId, int position) {
+        RecyclerView list = main.findViewById(recyclerId);
+        return list.getLayoutManager().findViewByPosition(position).findViewById(R.id.txtText);
+    }
+
+    /** The "amount/norm" card of vitamin C, the tenth vitamin. */
+    public static String vitaminCCard(MainActivity main) {
+        return card(main, R.id.rvNorms, 9).getText().toString();
     }
 
     public static TextView findText(View view, String text) {
