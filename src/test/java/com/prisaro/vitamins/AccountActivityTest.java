@@ -20,6 +20,7 @@ import com.prisaro.vitamins.models.Profile;
 import com.prisaro.vitamins.ui.activities.AccountActivity;
 import com.prisaro.vitamins.ui.activities.MainActivity;
 import com.prisaro.vitamins.ui.fragments.NormsFragment;
+import com.prisaro.vitamins.utils.PrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,29 +106,60 @@ public class AccountActivityTest {
         assertTrue(file.length() > 0);
     }
 
-    @Test
-    public void editsAndDeletesTheProfileWithItsEatings() {
-        Profile anna = TestApp.profile("Анна", Profile.TYPE_PREGNANT);
-        TestApp.eating(anna, 1, 100, System.currentTimeMillis());
-        Intent intent = new Intent().putExtra(AccountActivity.KEY_PROFILE_ID, anna.getId());
+    /** Opens "edit current profile" from MainActivity's drawer header and returns the request. */
+    private static Intent editFromTheDrawer(MainActivity main, String current) {
+        TestApp.clickText(main, current);
+        TestApp.clickText(main, main.getString(R.string.edit_current_profile));
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
 
-        AccountActivity account = start(intent);
-        assertEquals("Анна", ((TextView) account.findViewById(R.id.edtProfileName)).getText().toString());
-        assertTrue(((RadioButton) account.findViewById(R.id.btnPregnant)).isChecked());
-        ((RadioButton) account.findViewById(R.id.btnWoman)).setChecked(true);
-        save(account, "Анна Петровна");
-        Profile edited = Profile.getById(anna.getId());
-        assertEquals("Анна Петровна", edited.name);
-        assertEquals(Profile.TYPE_WOMAN, edited.type);
-        assertEquals(1, Profile.getAll().size());
+    private static void returnTo(MainActivity main, Intent request, AccountActivity account) {
+        shadowOf(main).receiveResult(request, shadowOf(account).getResultCode(), shadowOf(account).getResultIntent());
+        TestApp.idle();
+    }
 
-        account = start(intent);
+    private static void deleteFromTheDrawer(MainActivity main, String current) {
+        Intent request = editFromTheDrawer(main, current);
+        AccountActivity account = start(request);
         account.findViewById(R.id.btnProfileDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApp.idle();
+        returnTo(main, request, account);
+    }
 
-        assertNull(Profile.getById(anna.getId()));
+    private static String headerName(MainActivity main) {
+        return ((TextView) main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_account_header_name)).getText().toString();
+    }
+
+    @Test
+    public void editsAndDeletesTheCurrentProfileFromTheDrawer() {
+        TestApp.profile("Ольга", Profile.TYPE_WOMAN);
+        Profile ivan = TestApp.profile("Иван", Profile.TYPE_PREGNANT);
+        TestApp.eating(ivan, 1, 100, System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        PrefUtil.saveCurrentProfileId(TestApp.app(), ivan.getId());
+        MainActivity main = TestApp.startMain();
+
+        Intent request = editFromTheDrawer(main, "Иван");
+        AccountActivity account = start(request);
+        assertEquals("Иван", ((TextView) account.findViewById(R.id.edtProfileName)).getText().toString());
+        assertTrue(((RadioButton) account.findViewById(R.id.btnPregnant)).isChecked());
+        ((RadioButton) account.findViewById(R.id.btnChild)).setChecked(true);
+        save(account, "Иван Петрович");
+        returnTo(main, request, account);
+        assertEquals("Иван Петрович", Profile.getById(ivan.getId()).name);
+        assertEquals(2, Profile.getAll().size());
+        assertEquals("Иван Петрович", headerName(main));
+        assertEquals("0/25", TestApp.vitaminCCard(main));
+
+        deleteFromTheDrawer(main, "Иван Петрович");
+        assertNull(Profile.getById(ivan.getId()));
         assertTrue(Eating.getAll().isEmpty());
-        assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
+        assertEquals("Ольга", headerName(main));
+        assertEquals("0/75", TestApp.vitaminCCard(main));
+
+        deleteFromTheDrawer(main, "Ольга");
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get()).getNextStartedActivity();
+        assertEquals(AccountActivity.FIRST_ACCOUNT, next.getAction());
     }
 }

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.activeandroid.ActiveAndroid;
 import com.prisaro.vitamins.R;
 import com.prisaro.vitamins.models.Profile;
+import com.prisaro.vitamins.utils.PrefUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -140,6 +141,7 @@ public class AccountActivity extends AppCompatActivity {
                         // without a result.
                         if(profile != null){
                             profile.delete();
+                            PrefUtil.saveCurrentProfileId(AccountActivity.this, 0);
 
                             Intent intent = new Intent();
                             setResult(Activity.RESULT_OK, intent);

@@ -465,6 +465,13 @@ public class MainActivity extends AppCompatActivity implements OnFragmentStartLi
 
         if (requestCode == REQUEST_PROFILE && resultCode == Activity.RESULT_OK) {
             updateProfilesList();
+            if (PrefUtil.getCurrentProfileId(this) > 0) {
+                headerResult.setActiveProfile(PrefUtil.getCurrentProfileId(this));
+                showNormsFragment(false);
+            } else {
+                finish();
+                startActivity(getIntent());
+            }
         }
 
         if (requestCode == REQUEST_CREATE_FIRST_PROFILE && resultCode == Activity.RESULT_OK) {
