@@ -1,15 +1,20 @@
 package com.prisaro.vitamins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,17 +91,40 @@ public class AccountActivityTest {
         assertEquals(account.getString(R.string.profile_saved), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void storesAPickedPhotoUnderAvatars() throws Exception {
-        File picked = new File(TestApp.app().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    private static void writeImage(OutputStream out) throws Exception {
+        try (OutputStream image = out) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
         }
-        AccountActivity account = start(new Intent());
+    }
+
+    private static Intent openChooser(AccountActivity account) {
         account.findViewById(R.id.imgProfilePhoto).performClick();
         Intent chooser = shadowOf(account).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser;
+    }
 
+    @Test
+    public void storesAPhotoFromACameraOrThePickerUnderAvatars() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "org.example.camera";
+        camera.activityInfo.name = "org.example.camera.Shoot";
+        shadowOf(TestApp.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        AccountActivity account = start(new Intent());
+        Intent chooser = openChooser(account);
+
+        Intent shoot = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri shot = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", shot.getScheme());
+        assertTrue((shoot.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        writeImage(account.getContentResolver().openOutputStream(shot));
+        shadowOf(account).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertNotNull(((ImageView) account.findViewById(R.id.imgProfilePhoto)).getDrawable());
+
+        File picked = new File(TestApp.app().getCacheDir(), "picked.png");
+        writeImage(new FileOutputStream(picked));
+        chooser = openChooser(account);
         shadowOf(account).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         save(account, "Анна");
 

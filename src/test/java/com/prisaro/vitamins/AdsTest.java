@@ -112,11 +112,11 @@ public class AdsTest {
         assertEquals(0, loadAndShow(new InterstitialAdController(TestApp.app(), false), activity));
 
         com.yandex.mobile.ads.common.AdStandIn.setFill(true);
-        assertTrue(loadAndShow(new InterstitialAdController(TestApp.app(), false), activity) > 0);
+        assertEquals(1, loadAndShow(new InterstitialAdController(TestApp.app(), false), activity));
 
         com.google.android.gms.ads.AdStandIn.setFill(true);
         com.yandex.mobile.ads.common.AdStandIn.setFill(false);
-        assertTrue(loadAndShow(new InterstitialAdController(TestApp.app(), false), activity) > 0);
+        assertEquals(1, loadAndShow(new InterstitialAdController(TestApp.app(), false), activity));
 
         InterstitialAdController throttled = new InterstitialAdController(TestApp.app(), true);
         loadAndShow(throttled, activity);

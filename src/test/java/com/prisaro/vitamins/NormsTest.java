@@ -2,6 +2,7 @@ package com.prisaro.vitamins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
@@ -10,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisaro.vitamins.models.Category;
 import com.prisaro.vitamins.models.Eating;
@@ -17,6 +19,7 @@ import com.prisaro.vitamins.models.Product;
 import com.prisaro.vitamins.models.Profile;
 import com.prisaro.vitamins.models.Vitamin;
 import com.prisaro.vitamins.ui.activities.MainActivity;
+import com.prisaro.vitamins.ui.adaptors.EatingAdapter;
 import com.prisaro.vitamins.ui.fragments.EatingFragment;
 import com.prisaro.vitamins.ui.fragments.NormsFragment;
 import com.prisaro.vitamins.utils.DateUtil;
@@ -68,6 +71,26 @@ public class NormsTest {
     }
 
     @Test
+    public void aReusedEatingCardShowsNoIconForAProductWithoutOne() {
+        Profile anna = TestApp.profile("Анна", Profile.TYPE_WOMAN);
+        Product plain = new Product();
+        plain.name = "Вода";
+        plain.category = Product.getById(SPINACH).category;
+        plain.save();
+        long now = System.currentTimeMillis();
+        TestApp.eating(anna, SPINACH, 100, now);
+        TestApp.eating(anna, plain.getId(), 100, now);
+        MainActivity main = TestApp.startMain();
+
+        RecyclerView cards = main.findViewById(R.id.rvEatings);
+        int spinach = Eating.getAll(now, anna.getId()).get(0).product.drawable == null ? 1 : 0;
+        EatingAdapter.ViewHolder holder = (EatingAdapter.ViewHolder) cards.findViewHolderForAdapterPosition(spinach);
+        assertNotNull(holder.drawable.getDrawable());
+        ((EatingAdapter) cards.getAdapter()).onBindViewHolder(holder, 1 - spinach);
+        assertNull(holder.drawable.getDrawable());
+    }
+
+    @Test
     public void addsAnEatingOfAPositiveAmount() {
         TestApp.profile("Анна", Profile.TYPE_WOMAN);
         MainActivity main = TestApp.startMain();
@@ -105,6 +128,12 @@ public class NormsTest {
         Profile anna = TestApp.profile("Анна", Profile.TYPE_WOMAN);
         Eating eating = TestApp.eating(anna, SPINACH, 100, System.currentTimeMillis());
         MainActivity main = TestApp.startMain();
+
+        RecyclerView cards = main.findViewById(R.id.rvEatings);
+        cards.getAdapter().notifyDataSetChanged();
+        cards.findViewById(R.id.card_view).performClick();
+        assertTrue(TestApp.shown(main) instanceof NormsFragment);
+        TestApp.idle();
 
         main.findViewById(R.id.rvEatings).findViewById(R.id.card_view).performClick();
         TestApp.idle();

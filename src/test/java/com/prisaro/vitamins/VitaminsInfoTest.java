@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VitaminsInfoTest {
@@ -39,7 +40,8 @@ public class VitaminsInfoTest {
         MainActivity main = TestApp.startMain();
         TestApp.clickText(main, main.getString(R.string.info));
         Intent intent = shadowOf(main).getNextStartedActivity();
-        VitaminsInfoActivity info = Robolectric.buildActivity(VitaminsInfoActivity.class, intent).setup().get();
+        ActivityController<VitaminsInfoActivity> controller = Robolectric.buildActivity(VitaminsInfoActivity.class, intent).setup();
+        VitaminsInfoActivity info = controller.get();
 
         ListView list = info.findViewById(R.id.lvVitaminsInfoList);
         assertEquals(13, list.getCount());
@@ -59,6 +61,10 @@ public class VitaminsInfoTest {
         assertEquals(6, ((RecyclerView) info.findViewById(R.id.rvProducts)).getAdapter().getItemCount());
         assertEquals("• Семена подсолнечника: 1.48 мг в 100 г", row(info, R.id.rvProducts, 0));
         assertEquals("• Апельсин: 0.087 мг в 100 г", row(info, R.id.rvProducts, 5));
+
+        info = controller.recreate().get();
+        assertTrue(TestApp.shown(info) instanceof VitaminsInfoDetailFragment);
+        assertEquals("Витамин бодрости", text(info, R.id.txtSlogan));
 
         info.onBackPressed();
         TestApp.idle();

@@ -106,6 +106,7 @@ public class InterstitialAdController {
                 }
 
                 mYaInterstitialAd.show(activity);
+                mYaInterstitialAd = null;
             } else {
                 Timber.d( "mYaInterstitialAd null");
             }
@@ -117,7 +118,6 @@ public class InterstitialAdController {
                         @Override
                         public void onAdShowedFullScreenContent() {
                             super.onAdShowedFullScreenContent();
-                            callback.onClosed();
                             mAdMobInterstitialAd = null;
                         }
                         @Override
@@ -135,6 +135,7 @@ public class InterstitialAdController {
                 }
 
                 mAdMobInterstitialAd.show(activity);
+                mAdMobInterstitialAd = null;
             } else if (mYaInterstitialAd != null) {
                 if (callback != null) {
                     mYaInterstitialAd.setAdEventListener(new InterstitialAdEventListener() {
@@ -150,6 +151,7 @@ public class InterstitialAdController {
                 }
 
                 mYaInterstitialAd.show(activity);
+                mYaInterstitialAd = null;
             } else {
                 Timber.d( "mAdMobInterstitialAd null mYaInterstitialAd null");
             }

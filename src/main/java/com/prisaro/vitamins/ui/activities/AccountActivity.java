@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.activeandroid.ActiveAndroid;
 import com.prisaro.vitamins.R;
@@ -160,6 +161,10 @@ public class AccountActivity extends AppCompatActivity {
        if(getProfileId() > PROFILE_NONE){
            profile = Profile.getById(getProfileId());
        }
+       // An id with no row was shown as a blank form, as in add mode, and is saved as a new profile.
+       if(profile == null){
+           profile = new Profile();
+       }
 
        // Blank or whitespace-only names are rejected, but the stored name keeps the untrimmed
        // text.
@@ -291,7 +296,8 @@ public class AccountActivity extends AppCompatActivity {
         }
 
         // The camera target is fixed before launch because a camera result may carry no data to
-        // locate the image.
+        // locate the image. It is a content URI of the app's FileProvider, which the camera app is
+        // granted to write.
         File root = new File(getFilesDir() + File.separator + "avatars" + File.separator);
 
         root.mkdirs();
@@ -299,7 +305,7 @@ public class AccountActivity extends AppCompatActivity {
         String extr = System.currentTimeMillis() + ".jpg";
         String fileName =  "img_" + extr;
         File sdImageMainDirectory = new File(root,fileName);
-        mOutputFileUri = Uri.fromFile(sdImageMainDirectory);
+        mOutputFileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", sdImageMainDirectory);
 
         // Camera.
         final List<Intent> cameraIntents = new ArrayList<Intent>();
@@ -314,6 +320,7 @@ public class AccountActivity extends AppCompatActivity {
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(packageName);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutputFileUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             cameraIntents.add(intent);
         }
 
@@ -369,6 +376,16 @@ public class AccountActivity extends AppCompatActivity {
         }
 
         if(resultCode == RESULT_OK && requestCode == PERMISSIONS_REQUEST_SHOW_IMAGE_INTENT){
+            openImageIntent();
+        }
+    }
+
+    // A permission answer arrives here, not in onActivityResult; once granted, the chooser opens.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(requestCode == PERMISSIONS_REQUEST_SHOW_IMAGE_INTENT && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             openImageIntent();
         }
     }

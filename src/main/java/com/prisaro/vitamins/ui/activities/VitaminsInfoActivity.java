@@ -25,7 +25,12 @@ public class VitaminsInfoActivity extends AppCompatActivity implements OnFragmen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vitamins_info);
-        showListFragment();
+        // After a recreation the fragment manager has restored the screen that was shown.
+        if (savedInstanceState == null) {
+            showListFragment();
+        } else {
+            mCurrentFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        }
     }
 
     private void replaceFragment(Fragment fragment) {

@@ -63,7 +63,8 @@ public class EatingAdapter extends RecyclerView.Adapter<EatingAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 // The position is read at click time, not at bind time, so it stays correct after
-                // rows move.
+                // rows move. While the list is being updated there is none, and the tap is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Eating eating = itemList.get(holder.getAdapterPosition());
                 Toast.makeText(v.getContext(), eating.product.name + " " + eating.amountInGr + " г.", Toast.LENGTH_SHORT).show();
 
@@ -86,10 +87,12 @@ public class EatingAdapter extends RecyclerView.Adapter<EatingAdapter.ViewHolder
         holder.text.setText(String.valueOf(eating.amountInGr));
 
         String drawableStr = eating.product.drawable;
-        // With no drawable name, the image view is left as it was.
+        // The image is cleared first, so a reused row keeps no icon of its last product when this
+        // one has no drawable name or an unknown one.
+        holder.drawable.setImageDrawable(null);
         if (drawableStr == null || drawableStr.equals("")) return;
         // The name maps to the resource "ic_list_<name>". getIdentifier returns 0 when no such
-        // drawable exists, so unknown names change nothing.
+        // drawable exists.
         int drawable = context.getResources().getIdentifier("ic_list_" + drawableStr,"drawable", context.getPackageName());
         if (drawable>0) {
             holder.drawable.setImageResource(drawable);

@@ -67,8 +67,9 @@ public class SimptomsAnylizeAdapter extends RecyclerView.Adapter<SimptomsAnylize
         holder.vitaminSubtext.setText(subText);
 
         String drawableStr = vitaminWithSimptoms.vitamin.drawable;
-        // An empty drawable name leaves the logo unchanged. Otherwise the icon is looked up as
-        // "ic_list_<name>".
+        // The logo is cleared first, so an empty or unknown drawable name leaves none. Otherwise the
+        // icon is looked up as "ic_list_<name>".
+        holder.vitaminLogo.setImageDrawable(null);
         if (drawableStr == null || drawableStr.equals("")) return;
         int drawable = context.getResources().getIdentifier("ic_list_" + drawableStr, "drawable", context.getPackageName());
         if (drawable>0) {

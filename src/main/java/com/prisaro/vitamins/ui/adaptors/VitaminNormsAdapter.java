@@ -109,8 +109,9 @@ public class VitaminNormsAdapter extends RecyclerView.Adapter<VitaminNormsAdapte
         holder.text.setBackgroundResource(color);
 
         String drawableStr = vitamin.vitamin.drawable;
-        // An empty drawable name leaves the image unchanged. Otherwise the icon is looked up as
-        // "ic_list_<name>".
+        // The image is cleared first, so an empty or unknown drawable name leaves none. Otherwise
+        // the icon is looked up as "ic_list_<name>".
+        holder.drawable.setImageDrawable(null);
         if (drawableStr == null || drawableStr.equals("")) return;
         int drawable = context.getResources().getIdentifier("ic_list_" + drawableStr, "drawable", context.getPackageName());
         if (drawable>0) {

@@ -50,7 +50,8 @@ public class VitaminsInfoListAdapter extends CursorAdapter {
 
         String drawableStr = cursor.getString(cursor.getColumnIndexOrThrow("drawable"));
         ImageView logo =(ImageView) view.findViewById(R.id.imgItemLogo);
-        // With no drawable name, the logo is left as it was.
+        // The logo is cleared first because row views are reused between rows.
+        logo.setImageDrawable(null);
         if (drawableStr == null || drawableStr.equals("")) return;
         int drawable = context.getResources().getIdentifier("ic_list_" + drawableStr,"drawable", context.getPackageName());
         if (drawable>0) {

@@ -170,6 +170,9 @@ public class EatingFragment extends Fragment implements AdapterView.OnItemSelect
                     try {
                         mEating.amountInGr = Integer.valueOf(amount);
                     } catch (NumberFormatException e) {
+                        // Not a number: 0 fails the check below, so an edited eating keeps its
+                        // saved amount and the screen stays open.
+                        mEating.amountInGr = 0;
                         edtAmount.setError(getString(R.string.number_error));
                         e.printStackTrace();
                     }

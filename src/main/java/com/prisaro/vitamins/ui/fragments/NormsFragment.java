@@ -216,11 +216,14 @@ public class NormsFragment extends Fragment implements View.OnClickListener {
 
             // The adapters are built here off the main thread. They are attached to the
             // RecyclerViews only in onPostExecute, on the UI thread.
-            if (mParenFragment != null) {
-                this.mParenFragment.mEatingsAdaptor = new EatingAdapter(
-                        this.mParenFragment.getContext(), eatings, this.mParenFragment.mOnFragmentStartListener);
-                this.mParenFragment.mNormsAdaptor = new VitaminNormsAdapter(
-                        this.mParenFragment.getContext(), vitaminNorms, this.mParenFragment.mOnFragmentStartListener);
+            // The parent is read once, because onDestroy may clear the field meanwhile on the UI
+            // thread.
+            NormsFragment parent = mParenFragment;
+            if (parent != null) {
+                parent.mEatingsAdaptor = new EatingAdapter(
+                        parent.getContext(), eatings, parent.mOnFragmentStartListener);
+                parent.mNormsAdaptor = new VitaminNormsAdapter(
+                        parent.getContext(), vitaminNorms, parent.mOnFragmentStartListener);
             }
 
             return null;

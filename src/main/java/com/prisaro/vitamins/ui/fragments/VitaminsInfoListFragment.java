@@ -89,4 +89,11 @@ public class VitaminsInfoListFragment extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the cursor; onCreateView opens a new one when the view is created again.
+        ((VitaminsInfoListAdapter) mItemsList.getAdapter()).changeCursor(null);
+    }
 }
