@@ -52,7 +52,7 @@ public class EatingFragment extends Fragment implements AdapterView.OnItemSelect
         else Log.w(TAG, "[EF] " + msg);
     }
 
-    List<Category> mСategories;
+    List<Category> mCategories;
     List<Product> mProducts;
 
     @Override
@@ -88,9 +88,9 @@ public class EatingFragment extends Fragment implements AdapterView.OnItemSelect
 
         sprCategory = view.findViewById(R.id.sprCategory);
         sprProduct = view.findViewById(R.id.sprProduct);
-        this.mСategories = Category.getAll();
+        this.mCategories = Category.getAll();
         sprCategory.setAdapter(new SpinnerCategoryAdaptor(
-                getContext(), android.R.layout.simple_spinner_item, this.mСategories));
+                getContext(), android.R.layout.simple_spinner_item, this.mCategories));
 
         edtAmount = view.findViewById(R.id.edtAmount);
 
@@ -113,11 +113,11 @@ public class EatingFragment extends Fragment implements AdapterView.OnItemSelect
                     getContext(), android.R.layout.simple_spinner_item, mProducts));
 
             log("mProducts.indexOf: " + mProducts.indexOf(mEating.product));
-            log("mСategories.indexOf: " + mСategories.indexOf(mEating.product.category));
+            log("mCategories.indexOf: " + mCategories.indexOf(mEating.product.category));
 
             // Both selections are made before the item-selected listeners are attached below.
             sprProduct.setSelection(mProducts.indexOf(mEating.product), false);
-            sprCategory.setSelection(mСategories.indexOf(mEating.product.category), false);
+            sprCategory.setSelection(mCategories.indexOf(mEating.product.category), false);
         } else {
             mEating = new Eating();
             // A new record takes the current profile from prefs and the date argument, which
