@@ -81,15 +81,15 @@ public class AccountActivity extends AppCompatActivity {
         ActiveAndroid.initialize(this);
         setContentView(R.layout.activity_account);
 
-        mName = (EditText) findViewById(R.id.edtProfileName);
-        mPhoto = (CircleImageView) findViewById(R.id.imgProfilePhoto);
-        mDeleteButton = (ImageButton) findViewById(R.id.btnProfileDelete);
+        mName = findViewById(R.id.edtProfileName);
+        mPhoto = findViewById(R.id.imgProfilePhoto);
+        mDeleteButton = findViewById(R.id.btnProfileDelete);
 
-        mGroup = (RadioGroup) findViewById(R.id.rgType);
-        mMan = (RadioButton) findViewById(R.id.btnMan);
-        mWoman = (RadioButton) findViewById(R.id.btnWoman);
-        mChild = (RadioButton) findViewById(R.id.btnChild);
-        mPregnant = (RadioButton) findViewById(R.id.btnPregnant);
+        mGroup = findViewById(R.id.rgType);
+        mMan = findViewById(R.id.btnMan);
+        mWoman = findViewById(R.id.btnWoman);
+        mChild = findViewById(R.id.btnChild);
+        mPregnant = findViewById(R.id.btnPregnant);
 
         // Add mode leaves the delete button at its layout visibility and the fields empty.
         if(getProfileId() <= PROFILE_NONE){

@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentStartLi
         } else {
             setContentView(R.layout.activity_main);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
             headerResult = new AccountHeaderBuilder()
@@ -255,9 +255,9 @@ public class MainActivity extends AppCompatActivity implements OnFragmentStartLi
         new IsoCountry(getApplication()).fetch();
         String countryIsoCode = prefs.getString("pref_iso_country", null);
         mAdController = new AdController(this.getApplication(),
-                (AdView) findViewById(R.id.adView),
-                (BannerAdView) findViewById(R.id.adViewYa),
-                (NativeAdView) findViewById(R.id.native_ad_container),
+                findViewById(R.id.adView),
+                findViewById(R.id.adViewYa),
+                findViewById(R.id.native_ad_container),
                 "RU".equals(countryIsoCode));
         mInterstitialAdController = new InterstitialAdController(this.getApplication(), "RU".equals(countryIsoCode));
 

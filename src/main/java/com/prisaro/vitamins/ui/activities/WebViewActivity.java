@@ -51,7 +51,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        mAdView = (AdView) findViewById(R.id.adViewWebView);
+        mAdView = findViewById(R.id.adViewWebView);
 
         noADS = prefs.getInt("noADS", 0);
 
@@ -64,7 +64,7 @@ public class WebViewActivity extends AppCompatActivity {
             url = extras.getString(PARAM_URL);
         }
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -34,9 +34,9 @@ public class SimptomsAnylizeAdapter extends RecyclerView.Adapter<SimptomsAnylize
         public ViewHolder(View v) {
             super(v);
 
-            vitaminName = (TextView) v.findViewById(R.id.txtItemName);
-            vitaminSubtext = (TextView) v.findViewById(R.id.txtItemSecondary);
-            vitaminLogo =(ImageView) v.findViewById(R.id.imgItemLogo);
+            vitaminName = v.findViewById(R.id.txtItemName);
+            vitaminSubtext = v.findViewById(R.id.txtItemSecondary);
+            vitaminLogo = v.findViewById(R.id.imgItemLogo);
         }
     }
 

@@ -39,13 +39,13 @@ public class SpinnerCategoryAdaptor extends ArrayAdapter<Category> {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View spinnerView = inflater.inflate(R.layout.item_text_with_icon, parent, false);
 
-        TextView itemName = (TextView) spinnerView.findViewById(R.id.txtItemName);
+        TextView itemName = spinnerView.findViewById(R.id.txtItemName);
         itemName.setText(category.name);
 
         String drawableStr = category.drawable;
         // With no drawable name, the icon keeps the layout's default.
         if (drawableStr == null || drawableStr.equals("")) return spinnerView;
-        ImageView logo =(ImageView) spinnerView.findViewById(R.id.imgItemLogo);
+        ImageView logo = spinnerView.findViewById(R.id.imgItemLogo);
         // The resource is "ic_list_<drawable>". An id of 0 means no such drawable, and the icon is
         // left unset.
         int drawable = mContext.getResources().getIdentifier("ic_list_" + drawableStr,"drawable", mContext.getPackageName());

@@ -26,7 +26,7 @@ public class StringAdapter extends RecyclerView.Adapter<StringAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(android.R.id.text1);
+            text = itemView.findViewById(android.R.id.text1);
         }
     }
 

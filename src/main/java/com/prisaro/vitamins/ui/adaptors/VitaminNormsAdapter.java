@@ -50,9 +50,9 @@ public class VitaminNormsAdapter extends RecyclerView.Adapter<VitaminNormsAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.txtText);
-            drawable = (ImageView) itemView.findViewById(R.id.imgImage);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            text = itemView.findViewById(R.id.txtText);
+            drawable = itemView.findViewById(R.id.imgImage);
+            cardView = itemView.findViewById(R.id.card_view);
         }
     }
 

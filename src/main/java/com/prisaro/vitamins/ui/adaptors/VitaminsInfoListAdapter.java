@@ -35,11 +35,11 @@ public class VitaminsInfoListAdapter extends CursorAdapter {
         long id = cursor.getLong(cursor.getColumnIndexOrThrow("Id"));
         // The row id is stored as a Long tag so click handlers can read it from the view.
         view.setTag(id);
-        TextView tvName = (TextView) view.findViewById(R.id.txtItemName);
+        TextView tvName = view.findViewById(R.id.txtItemName);
         String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
         tvName.setText(name);
 
-        TextView slogan = (TextView) view.findViewById(R.id.txtItemSecondary);
+        TextView slogan = view.findViewById(R.id.txtItemSecondary);
         String sloganStr = cursor.getString(cursor.getColumnIndexOrThrow("slogan"));
         if (sloganStr != null && !sloganStr.equals("")) {
             slogan.setText(StringUtil.capitalize(sloganStr));
@@ -49,7 +49,7 @@ public class VitaminsInfoListAdapter extends CursorAdapter {
         }
 
         String drawableStr = cursor.getString(cursor.getColumnIndexOrThrow("drawable"));
-        ImageView logo =(ImageView) view.findViewById(R.id.imgItemLogo);
+        ImageView logo = view.findViewById(R.id.imgItemLogo);
         // The logo is cleared first because row views are reused between rows.
         logo.setImageDrawable(null);
         if (drawableStr == null || drawableStr.equals("")) return;

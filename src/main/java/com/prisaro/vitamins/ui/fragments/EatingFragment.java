@@ -233,8 +233,7 @@ public class EatingFragment extends Fragment implements AdapterView.OnItemSelect
         // Both spinners share this listener, but only a category change acts. It reloads the
         // products for that category and replaces the product adapter, which drops the current
         // product selection.
-        Spinner spinner = (Spinner) parent;
-        if (spinner.getId() == R.id.sprCategory) {
+        if (parent.getId() == R.id.sprCategory) {
             mProducts = Product.getAll(((Category)sprCategory.getAdapter().getItem(position)).getId());
             sprProduct.setAdapter(new SpinnerProductAdaptor(
                     getContext(), android.R.layout.simple_spinner_item, mProducts));

@@ -178,7 +178,7 @@ public class NormsFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPreExecute() {
             // Content is dimmed while totals are computed; onPostExecute restores full alpha.
-            this.mParenFragment.mScrollViewWrapper.setAlpha((float) 0.45);
+            this.mParenFragment.mScrollViewWrapper.setAlpha(0.45f);
         }
 
         @Override
@@ -235,7 +235,7 @@ public class NormsFragment extends Fragment implements View.OnClickListener {
             if (mParenFragment != null) {
                 this.mParenFragment.rvEatings.setAdapter(this.mParenFragment.mEatingsAdaptor);
                 this.mParenFragment.rvNorms.setAdapter(this.mParenFragment.mNormsAdaptor);
-                this.mParenFragment.mScrollViewWrapper.setAlpha((float) 1);
+                this.mParenFragment.mScrollViewWrapper.setAlpha(1f);
             }
         }
     }

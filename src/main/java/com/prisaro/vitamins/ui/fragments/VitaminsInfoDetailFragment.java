@@ -79,7 +79,7 @@ public class VitaminsInfoDetailFragment extends Fragment {
         mOnFragmentSetTitleListener.onFragmentSetTitle(vitamin.name);
 
         if(vitamin.drawable != null && !vitamin.drawable.equals("")) {
-            ImageView img = (ImageView) view.findViewById(R.id.imgBackground);
+            ImageView img = view.findViewById(R.id.imgBackground);
             // The resource name is "ic_list_" followed by vitamin.drawable. getIdentifier returns
             // 0 when no such drawable exists, and then the layout's default image is kept.
             int drawable = getContext().getResources().getIdentifier("ic_list_" + vitamin.drawable, "drawable", getContext().getPackageName());
@@ -88,14 +88,14 @@ public class VitaminsInfoDetailFragment extends Fragment {
         }
 
 
-        TextView txtSlogan = (TextView)view.findViewById(R.id.txtSlogan);
-        TextView txtForWhat = (TextView)view.findViewById(R.id.txtForWhat);
-        TextView txtSources = (TextView)view.findViewById(R.id.txtSources);
+        TextView txtSlogan = view.findViewById(R.id.txtSlogan);
+        TextView txtForWhat = view.findViewById(R.id.txtForWhat);
+        TextView txtSources = view.findViewById(R.id.txtSources);
 
-        TextView txtNormMan = (TextView)view.findViewById(R.id.txtNormMan);
-        TextView txtNormWoman = (TextView)view.findViewById(R.id.txtNormWoman);
-        TextView txtNormChild = (TextView)view.findViewById(R.id.txtNormChild);
-        TextView txtNormPregnant = (TextView)view.findViewById(R.id.txtNormPregnant);
+        TextView txtNormMan = view.findViewById(R.id.txtNormMan);
+        TextView txtNormWoman = view.findViewById(R.id.txtNormWoman);
+        TextView txtNormChild = view.findViewById(R.id.txtNormChild);
+        TextView txtNormPregnant = view.findViewById(R.id.txtNormPregnant);
 
         // slogan must be non-null. An empty slogan hides the view so no blank line is left.
         if(vitamin.slogan.equals("")) {
@@ -120,7 +120,7 @@ public class VitaminsInfoDetailFragment extends Fragment {
         for (Simptom simptom : vitamin.getRelatedSimptoms()){
             simptoms.add(getString(R.string.o_simptom, simptom.name));
         }
-        RecyclerView rvSimptoms = (RecyclerView) view.findViewById(R.id.rvSimptoms);
+        RecyclerView rvSimptoms = view.findViewById(R.id.rvSimptoms);
         rvSimptoms.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
         rvSimptoms.setAdapter(new StringAdapter(simptoms));
@@ -132,7 +132,7 @@ public class VitaminsInfoDetailFragment extends Fragment {
             products.add(getString(R.string.o_product, product.name,
                     String.valueOf(product.getProductAmounMgIn100Gr(vitamin.getId().longValue()))));
         }
-        RecyclerView rvProducts = (RecyclerView) view.findViewById(R.id.rvProducts);
+        RecyclerView rvProducts = view.findViewById(R.id.rvProducts);
         rvProducts.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
         rvProducts.setAdapter(new StringAdapter(products));

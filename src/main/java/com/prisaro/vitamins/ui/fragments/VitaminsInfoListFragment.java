@@ -63,7 +63,7 @@ public class VitaminsInfoListFragment extends Fragment {
 
         mOnFragmentSetTitleListener.onFragmentSetTitle(getString(R.string.vitamins_info));
 
-        mItemsList = (ListView) view.findViewById(R.id.lvVitaminsInfoList);
+        mItemsList = view.findViewById(R.id.lvVitaminsInfoList);
 
         mItemsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
