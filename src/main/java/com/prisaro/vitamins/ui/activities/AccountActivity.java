@@ -239,21 +239,20 @@ public class AccountActivity extends AppCompatActivity {
        }
     }
 
-    // Profile types: 0 man, 1 woman, 2 child, 3 pregnant.
     private int getSelectedProfileType(){
-        // Man and no selection both give 0.
-        int type = 0;
+        // Man and no selection both give TYPE_MAN.
+        int type = Profile.TYPE_MAN;
 
         if(mWoman.isChecked()){
-            type = 1;
+            type = Profile.TYPE_WOMAN;
         }
 
         else if(mChild.isChecked()){
-            type = 2;
+            type = Profile.TYPE_CHILD;
         }
 
         else if(mPregnant.isChecked()){
-            type = 3;
+            type = Profile.TYPE_PREGNANT;
         }
 
         return type;
@@ -264,20 +263,20 @@ public class AccountActivity extends AppCompatActivity {
         // Clearing first means an unknown type leaves no button checked.
         mGroup.clearCheck();
         switch (type){
-            case 0:
+            case Profile.TYPE_MAN:
                 log("Profile.TYPE_MAN: " + type);
                 mMan.setChecked(true);
                 break;
 
-            case 1:
+            case Profile.TYPE_WOMAN:
                 mWoman.setChecked(true);
                 break;
 
-            case 2:
+            case Profile.TYPE_CHILD:
                 mChild.setChecked(true);
                 break;
 
-            case 3:
+            case Profile.TYPE_PREGNANT:
                 mPregnant.setChecked(true);
                 break;
         }

@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentStartLi
             Timber.d("PrefUtil.getCurrentProfileId(this) <= 0");
             Toast.makeText(this, R.string.please_create_profile, Toast.LENGTH_LONG).show();
             Intent intent = new Intent(MainActivity.this, AccountActivity.class);
-            intent.setAction("firstAccount");
+            intent.setAction(AccountActivity.FIRST_ACCOUNT);
             startActivity(intent);
             finish();
         } else {
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentStartLi
         DateUtil.setInstallationTimeMillis(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         new IsoCountry(getApplication()).fetch();
-        String countryIsoCode = prefs.getString("pref_iso_country", null);
+        String countryIsoCode = prefs.getString(IsoCountry.PREF_ISO_COUNTRY, null);
         mAdController = new AdController(this.getApplication(),
                 findViewById(R.id.adView),
                 findViewById(R.id.adViewYa),

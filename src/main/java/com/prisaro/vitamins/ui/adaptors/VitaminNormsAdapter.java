@@ -84,16 +84,16 @@ public class VitaminNormsAdapter extends RecyclerView.Adapter<VitaminNormsAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         VitaminWithAmount vitamin = itemList.get(position);
         double normMg;
-        // profile.type picks the norm: 1 is woman, 2 is child, 3 is pregnant. Any other value,
-        // including 0, falls back to the man norm.
+        // profile.type picks the norm. Any other value, including TYPE_MAN, falls back to the man
+        // norm.
         switch (profile.type) {
-            case 1:
+            case Profile.TYPE_WOMAN:
                 normMg = vitamin.vitamin.normWomanMg;
                 break;
-            case 2:
+            case Profile.TYPE_CHILD:
                 normMg = vitamin.vitamin.normChildMg;
                 break;
-            case 3:
+            case Profile.TYPE_PREGNANT:
                 normMg = vitamin.vitamin.normPregnantMg;
                 break;
             default:
