@@ -34,26 +34,25 @@ public class DateUtil {
         // difference in seconds
         final long diff = (fromMillis - tillMillis) / 1000;
 
-        // diff is already in seconds, so these constants count seconds, not millis. A month is 30
-        // days and a year is 360.
-        final long SECOND_MILLIS = 1;
-        final long MINUTE_MILLIS = SECOND_MILLIS * 60;
-        final long HOUR_MILLIS = MINUTE_MILLIS * 60;
-        final long DAY_MILLIS = HOUR_MILLIS * 24;
-        final long MONTH_MILLIS = DAY_MILLIS * 30;
-        final long YEAR_MILLIS = DAY_MILLIS * 360;
+        // Lengths in seconds, as diff is. A month is 30 days and a year is 360.
+        final long SECOND_SECONDS = 1;
+        final long MINUTE_SECONDS = SECOND_SECONDS * 60;
+        final long HOUR_SECONDS = MINUTE_SECONDS * 60;
+        final long DAY_SECONDS = HOUR_SECONDS * 24;
+        final long MONTH_SECONDS = DAY_SECONDS * 30;
+        final long YEAR_SECONDS = DAY_SECONDS * 360;
 
 
         TimeDifference timeDifference = new TimeDifference();
 
         // Each field is truncated on its own. For example, 90,000 s gives 1500 minutes, 25 hours
         // and 1 day.
-        timeDifference.diffSeconds = diff / SECOND_MILLIS;
-        timeDifference.diffMinutes = diff / MINUTE_MILLIS;
-        timeDifference.diffHours = diff / HOUR_MILLIS;
-        timeDifference.diffDays = diff / DAY_MILLIS;
-        timeDifference.diffMonth = diff / MONTH_MILLIS;
-        timeDifference.diffYear = diff / YEAR_MILLIS;
+        timeDifference.diffSeconds = diff / SECOND_SECONDS;
+        timeDifference.diffMinutes = diff / MINUTE_SECONDS;
+        timeDifference.diffHours = diff / HOUR_SECONDS;
+        timeDifference.diffDays = diff / DAY_SECONDS;
+        timeDifference.diffMonth = diff / MONTH_SECONDS;
+        timeDifference.diffYear = diff / YEAR_SECONDS;
 
         return timeDifference;
     }

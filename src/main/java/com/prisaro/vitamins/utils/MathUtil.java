@@ -30,16 +30,16 @@ public class MathUtil {
     }
 
     /**
-     * Find level of concrete vit value of whole vitamin amount substances
-     * @param allFresh whole vitamin amount substances
-     * @param vitAmount amount of vitamin that should be on selected profile
+     * Find level of the vitamin amount against the daily norm
+     * @param normAmount daily norm of the vitamin for the selected profile
+     * @param vitAmount amount of the vitamin taken
      * @return color resource id of the level
      */
-    public static int getLevelColor(double allFresh, double vitAmount) {
+    public static int getLevelColor(double normAmount, double vitAmount) {
         // Bands are 14 percent wide, so 30 against 100 is 30% and level 3. Zero or negative values
-        // give colorDivider, as does NaN from 0/0. A positive vitAmount over a zero allFresh is
+        // give colorDivider, as does NaN from 0/0. A positive vitAmount over a zero normAmount is
         // Infinity, which gives level 7.
-        double percentOfVit = (vitAmount * 100)/allFresh;
+        double percentOfVit = (vitAmount * 100)/normAmount;
         if (percentOfVit > 0 && percentOfVit < 14){
             return R.color.colorLevel1;
         } else if (percentOfVit >= 14 && percentOfVit < 28){

@@ -82,7 +82,8 @@ public class MainActivity extends AppCompatActivity implements OnFragmentStartLi
     private static final int ITEM_ABOUT = 100008;
     private static final int ITEM_ARTICLES = 100009;
 
-    final static long DAYS = 1000 * 60 * 60;
+    // Ads and the donate prompt wait one hour after installation.
+    final static long ADS_DELAY_MILLIS = 1000 * 60 * 60;
 
     private BillingClient billingClient;
     private final String SKU_NOADS = "noads";
@@ -263,13 +264,13 @@ public class MainActivity extends AppCompatActivity implements OnFragmentStartLi
 
         if(PrefUtil.getCurrentProfileId(this) > 0) {
             noADS = prefs.getInt("noADS", 0);
-            if (noADS == 0 && DateUtil.isTimeMillisFromInstallationPassed(this, DAYS)) {
+            if (noADS == 0 && DateUtil.isTimeMillisFromInstallationPassed(this, ADS_DELAY_MILLIS)) {
                 Timber.d("noADS == 0");
                 mAdController.loadAd();
                 mInterstitialAdController.loadInterstitialAd();
             }
 
-            if (DateUtil.isTimeMillisFromInstallationPassed(this, DAYS)
+            if (DateUtil.isTimeMillisFromInstallationPassed(this, ADS_DELAY_MILLIS)
                     && prefs.getBoolean("NotFirstRun", false) // if it's not first run
                     && MathUtil.randInt(1, 6) == 1 // probability
                     && noADS == 0) {
@@ -305,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentStartLi
             if (noADS == 1) {
                 mAdController.hideAd();
             } else {
-                if (noADS == 0 && DateUtil.isTimeMillisFromInstallationPassed(getApplicationContext(), DAYS))
+                if (noADS == 0 && DateUtil.isTimeMillisFromInstallationPassed(getApplicationContext(), ADS_DELAY_MILLIS))
                     mAdController.loadAd();
             }
         }
@@ -366,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentStartLi
         // Show only with a random chance
         if(MathUtil.randInt(0, 2) == 0
                 && noADS == 0
-                && DateUtil.isTimeMillisFromInstallationPassed(this, DAYS)) {
+                && DateUtil.isTimeMillisFromInstallationPassed(this, ADS_DELAY_MILLIS)) {
             Timber.d("showInterstitial");
             mInterstitialAdController.showInterstitialAd(this);
         }
