@@ -22,8 +22,7 @@ public class DateUtil {
         long currentTimeInMillis = System.currentTimeMillis();
         long diff = currentTimeInMillis - startDateInMillis;
         // 1000*60*60*24 = 86,400,000, which still fits in an int.
-        int differenceDateinDays = (int)(diff/(1000*60*60*24));
-        return differenceDateinDays;
+        return (int)(diff/(1000*60*60*24));
     }
 
     /**
@@ -124,8 +123,7 @@ public class DateUtil {
         // If no installation time has been stored, 0 is read and the elapsed time equals the
         // current epoch millis.
         long timeFromInstall = System.currentTimeMillis() - pref.getLong("installationTimeMillis", 0);
-        boolean passed = timeFromInstall >= timeMillisFromInstall;
-        return passed;
+        return timeFromInstall >= timeMillisFromInstall;
     }
 
     /**

@@ -29,8 +29,7 @@ public class AboutActivity extends AppCompatActivity {
 
         TextView txtVersion = findViewById(R.id.txtVersion);
 
-        // The label always reads "v.1.8.9": the fixed prefix plus the number 9.
-        txtVersion.setText("v.1.8." + String.valueOf(9));
+        txtVersion.setText("v.1.8.9");
     }
 
     /**

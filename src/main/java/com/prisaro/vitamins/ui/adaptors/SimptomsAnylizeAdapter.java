@@ -45,8 +45,7 @@ public class SimptomsAnylizeAdapter extends RecyclerView.Adapter<SimptomsAnylize
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_vitamin_simptom, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class VitaminsInfoDetailFragment extends Fragment {
     }
 
     public static VitaminsInfoDetailFragment newInstance() {
-        VitaminsInfoDetailFragment fragment = new VitaminsInfoDetailFragment();
-        return fragment;
+        return new VitaminsInfoDetailFragment();
     }
 
     @Override
@@ -130,7 +129,7 @@ public class VitaminsInfoDetailFragment extends Fragment {
         // because it is unboxed.
         for (Product product : vitamin.getRelatedProducts()){
             products.add(getString(R.string.o_product, product.name,
-                    String.valueOf(product.getProductAmounMgIn100Gr(vitamin.getId().longValue()))));
+                    String.valueOf(product.getProductAmounMgIn100Gr(vitamin.getId()))));
         }
         RecyclerView rvProducts = view.findViewById(R.id.rvProducts);
         rvProducts.setLayoutManager(new LinearLayoutManager(getContext(),

@@ -51,9 +51,7 @@ public class VitaminsInfoListFragment extends Fragment {
     }
 
     public static VitaminsInfoListFragment newInstance() {
-        VitaminsInfoListFragment fragment = new VitaminsInfoListFragment();
-
-        return fragment;
+        return new VitaminsInfoListFragment();
     }
 
     @Override
