@@ -253,8 +253,9 @@ public class MainActivity extends AppCompatActivity implements OnFragmentStartLi
 
         DateUtil.setInstallationTimeMillis(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        new IsoCountry(getApplication()).fetch();
-        String countryIsoCode = prefs.getString(IsoCountry.PREF_ISO_COUNTRY, null);
+        IsoCountry isoCountry = new IsoCountry(getApplication());
+        isoCountry.fetch();
+        String countryIsoCode = isoCountry.getIsoCountry();
         mAdController = new AdController(this.getApplication(),
                 findViewById(R.id.adView),
                 findViewById(R.id.adViewYa),
